@@ -252,8 +252,10 @@ public class GameFragmentActivity extends QMFragmentActivity implements Observab
         // sent untrimmed.
         if (!Globals.isOnline(this)) {
             ActivityUtility.showShortToastMessage(this, this.getString(R.string.missing_required_internet));
+            mObservable.notifyObservers(PinCodeFragment.MSG_OBSERVER_GAME_SUBMIT_FAIL);
         } else if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
             ActivityUtility.showShortToastMessage(this, "Please enter a code");
+            mObservable.notifyObservers(PinCodeFragment.MSG_OBSERVER_GAME_SUBMIT_FAIL);
         } else {
             // Shown before the asynchronous submit. Both result callbacks hide the progress bar
             // and dismiss this dialog.

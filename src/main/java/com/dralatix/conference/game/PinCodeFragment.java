@@ -183,7 +183,12 @@ public class PinCodeFragment extends QMFragment {
 
 	
 	private void submitGamePoints(String pin){
-				mSubmitListener.onSubmitted(pin);
+				// A host that holds the check-in rule itself gets the PIN through that listener.
+				if (mPinCodeActionListener != null) {
+					mPinCodeActionListener.onSubmitPinCode(pin);
+				} else {
+					mSubmitListener.onSubmitted(pin);
+				}
 				// The input and cancel stay disabled until the host posts any message to the
 				// observer handler.
 				inputEditText.setEnabled(false);
