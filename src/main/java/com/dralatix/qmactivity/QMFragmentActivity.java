@@ -26,7 +26,6 @@ import com.dralatix.utility.TextUtility;
 public abstract class QMFragmentActivity extends FragmentActivity implements ObservableSubject, QMButtonListener {
 
     protected ObserverableSubjectImpl mObservable;
-    protected Button centerMiddleBarButton;
     protected Button rightMiddleBarButton;
     private View mLoadingProgressBar;
 
@@ -47,7 +46,7 @@ public abstract class QMFragmentActivity extends FragmentActivity implements Obs
                 QMDefaultStyleSheet.getHeaderTitleColor(), Typeface.BOLD);
         TextUtility.setText(titleText, title);
         mLoadingProgressBar = findViewById(R.id.loadingProgressBar);
-        centerMiddleBarButton = (Button) findViewById(R.id.centerMiddleBarButton);
+        Button centerMiddleBarButton = (Button) findViewById(R.id.centerMiddleBarButton);
         rightMiddleBarButton = (Button) findViewById(R.id.rightMiddleBarButton);
         // Only some headers have the middle bar buttons.
         if (rightMiddleBarButton != null) {
