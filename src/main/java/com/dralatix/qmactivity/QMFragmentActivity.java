@@ -25,7 +25,7 @@ import com.dralatix.utility.TextUtility;
  */
 public abstract class QMFragmentActivity extends FragmentActivity implements ObservableSubject, QMButtonListener {
 
-    protected ObserverableSubjectImpl mObservable;
+    protected ObserverableSubjectImpl mObservable = new ObserverableSubjectImpl();
     protected Button rightMiddleBarButton;
     private View mLoadingProgressBar;
 
@@ -37,7 +37,6 @@ public abstract class QMFragmentActivity extends FragmentActivity implements Obs
 
     /** Looks up the header bar. The title is the "activity_title" extra, else the screen's label. */
     protected void setupActivity() {
-        mObservable = new ObserverableSubjectImpl();
         final String title = getIntent().hasExtra("activity_title")
                 ? getIntent().getStringExtra("activity_title") : getTitle().toString();
         findViewById(R.id.headerBarLayout).setBackgroundColor(QMDefaultStyleSheet.getBarTintColor());

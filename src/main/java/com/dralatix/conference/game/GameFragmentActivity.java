@@ -57,7 +57,11 @@ public class GameFragmentActivity extends QMFragmentActivity implements Observab
     protected ViewPager mViewPager;
     private TabsAdapter mFixedTabsAdapter;
     private FixedTabsView mFixedTabs;
-    protected ObserverableSubjectImpl mObservable;
+    /**
+     * Made with the activity, because fragments restored by super.onCreate register with it from
+     * their own onCreate.
+     */
+    protected ObserverableSubjectImpl mObservable = new ObserverableSubjectImpl();
     /**
      * Set when the camera is launched and read back in onActivityResult. It is not saved with
      * instance state, so it can be null there if the activity was recreated in between.
@@ -93,9 +97,6 @@ public class GameFragmentActivity extends QMFragmentActivity implements Observab
         super.setupActivity();
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mFixedTabs = (FixedTabsView) findViewById(R.id.fixed_tabs);
-        // Must exist before the pager's fragments are created, because they register with it from
-        // their own onCreate.
-        mObservable = new ObserverableSubjectImpl();
     }
 
     @Override

@@ -34,7 +34,9 @@ public class GameLeaderboardFragmentActivity extends QMFragmentActivity implemen
 
 	private FragmentManager fManager;
 	private FragmentTransaction fTransaction;
-	protected ObserverableSubjectImpl mObservable;
+	// Made with the activity, because a fragment restored by super.onCreate registers with it from
+	// its own onCreate.
+	protected ObserverableSubjectImpl mObservable = new ObserverableSubjectImpl();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,9 +52,6 @@ public class GameLeaderboardFragmentActivity extends QMFragmentActivity implemen
 	@Override
 	protected void setupActivity() {
 		super.setupActivity();
-		// Created before bindContents commits any fragment, so a fragment that registers itself as
-		// an observer finds a non-null subject.
-		mObservable = new ObserverableSubjectImpl();
 	}
 	
 

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +127,16 @@ public class GameFragmentActivityTest {
         GameFixture.waitFor(field::isEnabled);
         assertEquals("The code NOPE is not a valid code.", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecreatedScreenStillTakesACheckIn() throws Exception {
+        ActivityController<GameFragmentActivity> controller = Robolectric.buildActivity(GameFragmentActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.recreate().get();
+        GameFixture.waitFor(checkIn("PIN123")::isEnabled);
+        assertEquals("You earned 10 points. Your score is now 22.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
