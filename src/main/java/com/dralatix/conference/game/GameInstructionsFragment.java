@@ -67,6 +67,12 @@ public class GameInstructionsFragment extends QMFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mObserverable.unRegisterObserver(tag);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = super.onCreateView(inflater, container, savedInstanceState);
         setupFragment(mView);
@@ -130,7 +136,9 @@ public class GameInstructionsFragment extends QMFragment {
 
             // replaceAll takes a regex. '#' is literal there, and the date pattern yields no '$'
             // or '\' for the replacement to interpret.
-            GameDate gDate = new GameDate(GameDate.getGameDates());
+            Cursor dateCursor = GameDate.getGameDates();
+            GameDate gDate = new GameDate(dateCursor);
+            dateCursor.close();
             // With no game date row, the placeholders stay in the text unchanged.
             if (gDate.exists()) {
                 title = title.replaceAll("#gameStartDateTime#",
@@ -152,6 +160,7 @@ public class GameInstructionsFragment extends QMFragment {
             mInstructionsListLayout.addView(rowView);
 
         }
+        mCursor.close();
 
         mLeaderboardButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,6 +80,12 @@ public class GameLeaderboardFragment extends QMListFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mObserverable.unRegisterObserver(TAG);
+	}
+
+	@Override
 	protected int getFragmentLayout() {
 		return R.layout.game_leaderboard_details;
 	}

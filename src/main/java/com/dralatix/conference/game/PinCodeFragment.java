@@ -97,6 +97,12 @@ public class PinCodeFragment extends QMFragment {
 		//register this fragment to Observer pattern
 		mObserverable.registerObserver(tag, getFragmentObserverHandler());
 	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		mObserverable.unRegisterObserver(tag);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
