@@ -289,7 +289,7 @@ public class GameFragmentActivity extends QMFragmentActivity implements Observab
 
             @Override
             public void onGameSubmitFail() {
-                mObservable.notifyObservers(4);
+                mObservable.notifyObservers(PinCodeFragment.MSG_OBSERVER_GAME_SUBMIT_FAIL);
                 setLoadingProgressBarVisible(false);
                 if (mProgressDialogSubmitting != null && mProgressDialogSubmitting.isShowing()) {
                     GameFragmentActivity.this.dismissDialog(DIALOG_PROGRESS_SUBMITTING);

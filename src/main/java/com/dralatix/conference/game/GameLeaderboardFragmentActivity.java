@@ -193,9 +193,9 @@ public class GameLeaderboardFragmentActivity extends QMFragmentActivity implemen
 			public void webServiceCallback(ArrayList<? extends ActiveRecord> lists, Bundle bundle) {
 				// Unchecked cast: the leaderboard request is expected to return only
 				// LeaderboardAttendee records. Observers get the list, with its bundle, under
-				// message 3.
+				// MSG_OBSERVER_GAME_SUBMIT_SUCCESS.
 				ArrayList<LeaderboardAttendee> attendeeList = (ArrayList<LeaderboardAttendee>)lists;
-				notifyObservers(attendeeList, bundle, 3);
+				notifyObservers(attendeeList, bundle, GameLeaderboardFragment.MSG_OBSERVER_GAME_SUBMIT_SUCCESS);
 			}
 			
 		});
@@ -219,9 +219,9 @@ public class GameLeaderboardFragmentActivity extends QMFragmentActivity implemen
 			@Override
 			public void webServiceCallback(ArrayList<? extends ActiveRecord> lists, Bundle bundle) {
 				ArrayList<LeaderboardAttendee> attendeeList = (ArrayList<LeaderboardAttendee>)lists;
-				// Same message 3 as the full leaderboard, so observers cannot tell search results
+				// Same message as the full leaderboard, so observers cannot tell search results
 				// from the full list by message code.
-				notifyObservers(attendeeList, bundle, 3);
+				notifyObservers(attendeeList, bundle, GameLeaderboardFragment.MSG_OBSERVER_GAME_SUBMIT_SUCCESS);
 			}
 		});
 		GameModule.searchGameLeaderboard(ws, criteria);
