@@ -130,13 +130,13 @@ public class GameFragmentActivity extends QMFragmentActivity implements Observab
 
         Bundle bundlePinCode = new Bundle();
         bundlePinCode.putString(QMBundleKeys.FRAGMENT_NAME_TAG, "checkCode");
-        PinCodeFragment qPinCodeFragmentFragment = PinCodeFragment.newInstance(this, bundlePinCode);
+        PinCodeFragment qPinCodeFragment = PinCodeFragment.newInstance(this, bundlePinCode);
 
         // The order of these adds fixes each fragment's tab position and must match the titles in
         // FixedTabsAdapter.
         mListOfFragment.add(qWebFragment1);
         mListOfFragment.add(qWebFragment2);
-        mListOfFragment.add(qPinCodeFragmentFragment);
+        mListOfFragment.add(qPinCodeFragment);
 
         mPagerAdapter = new MyAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
@@ -336,27 +336,27 @@ public class GameFragmentActivity extends QMFragmentActivity implements Observab
 
             ViewPagerTabButton tab = (ViewPagerTabButton) mContext.getLayoutInflater().inflate(R.layout.tab_fixed,
                     null);
-            String tittle;
+            String title;
             switch (position) {
 
                 case 0:
-                    tittle = "Instructions";
+                    title = "Instructions";
                     break;
                 case 1:
-                    tittle = "Leaderboard";
+                    title = "Leaderboard";
                     break;
                 case 2:
-                    tittle = "Check-in";
+                    title = "Check-in";
                     break;
                 case 3:
-                    tittle = "Photo Upload";
+                    title = "Photo Upload";
                     break;
                 default:
-                    tittle = "Other";
+                    title = "Other";
                     break;
             }
 
-            tab.setText(tittle);
+            tab.setText(title);
 
             return tab;
 

@@ -41,7 +41,7 @@ public class GameLeaderboardFragment extends QMListFragment {
 	private TextView mHeadingAttendeeText;
 	private TextView mHeadingScoreText;
 
-	private TextView mLeftImage;
+	private TextView mRankText;
 
 	/**
 	 * Also sent by GameFragmentActivity on pin-code success. The handler expects msg.obj to be an
@@ -105,7 +105,7 @@ public class GameLeaderboardFragment extends QMListFragment {
 
 	@Override
 	protected void setupBaseListFragment() {
-		mLeftImage = (TextView) mView.findViewById(R.id.rowTextLeft);
+		mRankText = (TextView) mView.findViewById(R.id.rowTextLeft);
 		mAttendeeScoreText = (TextView) mView.findViewById(R.id.rowAttendeeScore);
 		mHeadingLayout = (ViewGroup) mView.findViewById(R.id.gameHeadingRelativeLayout);
 		mHeadingAttendeeText = (TextView) mView.findViewById(R.id.gameHeadingAttendeesText);
@@ -164,7 +164,7 @@ public class GameLeaderboardFragment extends QMListFragment {
 	protected void styleViews() {
 		TextUtility.setTextStylePrimary(mAttendeeScoreText);
 
-		TextUtility.setTextStyle(mLeftImage, QMDefaultStyleSheet.getDefaultTextSize(),
+		TextUtility.setTextStyle(mRankText, QMDefaultStyleSheet.getDefaultTextSize(),
 				QMDefaultStyleSheet.getHeaderTitleColor(), Typeface.NORMAL);
 		mHeadingLayout.setBackgroundColor(QMDefaultStyleSheet.getBarTintColor());
 		TextUtility.setTextStyle(mHeadingAttendeeText, QMDefaultStyleSheet.getHeaderTitleSize(),
@@ -218,7 +218,7 @@ public class GameLeaderboardFragment extends QMListFragment {
 
 			TextUtility.setText(mAttendeeScoreText, getString(R.string.Game_attendee_score, myScore));
 			if (!TextUtils.isEmpty(myRank))
-				TextUtility.setText(mLeftImage, myRank);
+				TextUtility.setText(mRankText, myRank);
 		}
 		mAdapter.notifyDataSetChanged();
 	}
