@@ -41,9 +41,7 @@ public class GameInstructionsFragment extends QMFragment {
     private String tag;
 
     public static GameInstructionsFragment newInstance() {
-        GameInstructionsFragment f = new GameInstructionsFragment();
-
-        return f;
+        return new GameInstructionsFragment();
     }
 
     @Override

@@ -57,9 +57,7 @@ public class GameLeaderboardFragment extends QMListFragment {
 	private ArrayList<LeaderboardAttendee> leaderboardList = new ArrayList<LeaderboardAttendee>();
 
 	public static GameLeaderboardFragment newInstance() {
-		GameLeaderboardFragment leaderboardFragment = new GameLeaderboardFragment();
-
-		return leaderboardFragment;
+		return new GameLeaderboardFragment();
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public class PinCodeFragment extends QMFragment {
 	}
 	
 	private TextWatcher getEditTextWatcher(){
-		TextWatcher pinLengthTextWatcher = new TextWatcher() {
+		return new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
@@ -243,7 +243,6 @@ public class PinCodeFragment extends QMFragment {
 			public void afterTextChanged(Editable s) {
 			}
 		};
-		return pinLengthTextWatcher;
 	}
 	
 }

@@ -22,8 +22,7 @@ public class QRZoneScanFragment extends QMFragment {
 	private Button mScanButton;
 	
 	public static QRZoneScanFragment newInstance() {
-		QRZoneScanFragment scanFrag = new QRZoneScanFragment();
-		return scanFrag;
+		return new QRZoneScanFragment();
 	}
 	
 	@Override
